@@ -1,6 +1,6 @@
 package brilato.hpr.valuation;
 
-public class ExpertDegree  {
+public class ExpertDegree implements Cloneable {
 	private int id;
 	private float degree;
 	

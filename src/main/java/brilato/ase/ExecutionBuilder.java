@@ -1,0 +1,10 @@
+package brilato.ase;
+
+public interface ExecutionBuilder {
+
+	ExecutionBuilder setFunction(String function);
+
+	ExecutionBuilder putVariable(String name, Object value);
+
+	RunnableScript execute();
+}

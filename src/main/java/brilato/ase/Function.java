@@ -1,0 +1,8 @@
+package brilato.ase;
+
+public interface Function {
+
+	String getName();
+
+	String getFile();
+}

@@ -1,0 +1,6 @@
+package brilato.ase;
+
+public interface RunnableScript {
+
+	Object getResult();
+}

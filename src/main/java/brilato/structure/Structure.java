@@ -1,0 +1,8 @@
+package brilato.structure;
+
+public interface Structure {
+
+	Object getValue(Object... indexes);
+
+	int getPreferenceSize();
+}
