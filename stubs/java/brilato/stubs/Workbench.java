@@ -5,8 +5,11 @@ import brilato.hpr.HPR;
 import brilato.hpr.addon.E4DIAddon;
 import brilato.hpr.addon.PreferencesAddon;
 import brilato.hpr.command.GenerateRandomHPR;
+import brilato.structure.Structure;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.felix.atomos.Atomos;
@@ -22,8 +25,8 @@ import org.osgi.framework.launch.Framework;
 
 /**
  * Stand-in for the Eclipse e4 workbench (its UI is not served): starts Equinox through Atomos, makes the application
- * context with the add-ons, runs the "generate random HPR" command.
- * Usage: Workbench NUMBER_OF_ALTERNATIVES
+ * context with the add-ons, runs the "generate random HPR" command, then the platform's group decision on the
+ * experts' relations. Usage: Workbench NUMBER_OF_ALTERNATIVES [HPR ...]
  */
 public class Workbench {
 
@@ -60,6 +63,23 @@ public class Workbench {
 		System.out.println(random != null ? random.toPrettyString()
 				: "The command " + GenerateRandomHPR.ID + " cannot be executed for " + args[0] + " alternatives");
 
+		List<HPR> relations = new ArrayList<>();
+		for (int i = 1; i < args.length; i++) {
+			try {
+				relations.add(HPR.parseHPR(args[i]));
+			} catch (IllegalArgumentException e) {
+				System.out.println(e.getMessage());
+			}
+		}
+		if (relations.size() >= 2) {
+			int size = HPR.maximumSizeForNormalization(relations);
+			relations.forEach(relation -> relation.normalize(size));
+			HPR collective = (HPR) new HPR().groupPreferences(relations.size(),
+					relations.get(0).getNumberOfAlternatives(), 1, relations.toArray(new Structure[0]));
+			System.out.println("Collective:\n" + collective.toPrettyString());
+			System.out.println("Cohesion: " + collective.computeCohesionHesitantPreferenceRelation());
+			System.out.println("Ranking: " + collective.createRanking());
+		}
 		System.exit(0);
 	}
 }

@@ -1,6 +1,8 @@
 package brilato.hpr;
 
 import static brilato.hpr.HPRTest.degrees;
+import static brilato.hpr.HPRTest.relation;
+import static brilato.hpr.HPRTest.valuation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -8,10 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import brilato.ase.service.IASEService;
 import brilato.hpr.command.GenerateRandomHPR;
+import brilato.structure.Structure;
 import brilato.stubs.Workbench;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
@@ -87,5 +91,16 @@ class HostTest {
 				assertEquals(i == j ? 1 : 3, degrees(random.getValue(i, j)).size());
 			}
 		}
+	}
+
+	@Test
+	void groupPreferencesAggregatesThroughTheASE() {
+		HPR first = relation(valuation(0.2f, 0.6f), valuation(0.3f, 0.4f), valuation(0.5f, 0.9f));
+		HPR second = relation(valuation(0.4f, 0.6f), valuation(0.7f, 0.8f), valuation(0.1f, 0.9f));
+		HPR collective = (HPR) new HPR().groupPreferences(2, 3, 1, new Structure[] { first, second });
+		assertEquals(List.of(0.3f, 0.6f), degrees(collective.getValue(0, 1)));
+		assertEquals(List.of(0.5f, 0.6f), degrees(collective.getValue(0, 2)));
+		assertEquals(List.of(0.3f, 0.9f), degrees(collective.getValue(1, 2)));
+		assertEquals(List.of(0.7f, 0.4f), degrees(collective.getValue(1, 0)));
 	}
 }
