@@ -180,7 +180,9 @@ public class HPR extends PR {
 
 		for (int i = 0; i < numberOfAlternatives; i++) {
 			for (int j = 0; j < numberOfAlternatives; j++) {
-				if (((HesitantNumericValuation) preferences[i][j]).getHesitantValues().size() < nElements) {
+				int size = ((HesitantNumericValuation) preferences[i][j]).getHesitantValues().size();
+				if (size > 0 && size < nElements) {
+					preferences[i][j] = ((HesitantNumericValuation) preferences[i][j]).clone();
 					float newValue = normalizeValue((HesitantNumericValuation) preferences[i][j]);
 					do {
 						((HesitantNumericValuation) preferences[i][j])
@@ -232,7 +234,7 @@ public class HPR extends PR {
 		max = listHFS.get(listHFS.size() - 1).getHesitantValues().get(size - 1).getDegree();
 		double last = java.lang.Math.abs(max - min);
 
-		double area = (suma - ((first + last)) / 2) * height;
+		double area = (suma + ((first + last)) / 2) * height;
 
 		double cohesion = 1.0
 				- (area / ((double) (numberOfAlternatives * (numberOfAlternatives - 1) - 1)));
@@ -249,7 +251,7 @@ public class HPR extends PR {
 				if (i != j) {
 					HesitantNumericValuation hesitant1 = (HesitantNumericValuation) preferences[i][j];
 					HesitantNumericValuation hesitant2 = (HesitantNumericValuation) hesitantPreferences2.getValue(i, j);
-					sum += hesitant1.distanceHammingHesitantFuzzySet(hesitant2);
+					sum += Math.pow(hesitant1.distanceEuclideanHesitantFuzzySet(hesitant2), 2.0);
 				}
 			}
 		}

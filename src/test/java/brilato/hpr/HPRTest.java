@@ -71,8 +71,7 @@ class HPRTest {
 
 	@Test
 	void normalizePadsWithTheMeanOfTheExtremes() {
-		// parsed from its text, so that its diagonal is its own and not the shared indifference value
-		HPR hpr = HPR.parseHPR(relation(valuation(0.2f, 0.6f), valuation(0.1f, 0.5f, 0.9f), valuation(0.7f)).toString());
+		HPR hpr = relation(valuation(0.2f, 0.6f), valuation(0.1f, 0.5f, 0.9f), valuation(0.7f));
 		assertEquals(3, HPR.maximumSizeForNormalization(List.of(hpr, new HPR(2))));
 		assertEquals(1, HPR.minimumSizeForNormalization(List.of(hpr)));
 		hpr.normalize(3);
@@ -80,14 +79,21 @@ class HPRTest {
 		assertEquals(List.of(0.4f, 0.6f, 0.8f), degrees(hpr.getValue(1, 0)));
 		assertEquals(List.of(0.7f, 0.7f, 0.7f), degrees(hpr.getValue(1, 2)));
 		assertEquals(List.of(0.5f, 0.5f, 0.5f), degrees(hpr.getValue(2, 2)));
+		assertEquals(List.of(0.5f), degrees(new HPR(2).getValue(0, 0)));
+
+		HPR incomplete = new HPR(3);
+		incomplete.setValueSymmetrically(0, 1, valuation(0.2f, 0.6f));
+		incomplete.normalize(2);
+		assertEquals(List.of(), degrees(incomplete.getValue(0, 2)));
+		assertEquals(List.of(0.5f, 0.5f), degrees(incomplete.getValue(1, 1)));
 	}
 
 	@Test
 	void cohesionDistanceAndSimilarity() {
 		HPR first = relation(valuation(0.2f, 0.6f), valuation(0.3f, 0.4f), valuation(0.5f, 0.9f));
 		HPR second = relation(valuation(0.4f, 0.6f), valuation(0.3f, 0.4f), valuation(0.5f, 0.9f));
-		// widths in order of their lowest degree: 0.4 0.4 0.1 0.4 0.4 0.1; 1 - (1.3 - (0.4 + 0.1) / 2) / 5
-		assertEquals(0.79, first.computeCohesionHesitantPreferenceRelation(), 1e-6);
+		// widths in order of their lowest degree: 0.4 0.4 0.1 0.4 0.4 0.1; 1 - (1.3 + (0.4 + 0.1) / 2) / 5
+		assertEquals(0.69, first.computeCohesionHesitantPreferenceRelation(), 1e-6);
 		// (0.02 + 0.02) / 6 under the root
 		assertEquals(Math.sqrt(0.04 / 6), first.distanceEuclideanHesitantPreferenceRelations(second), 1e-6);
 		FPR similarity = first.similarityMatrixHesitantPreferenceRelations(second);

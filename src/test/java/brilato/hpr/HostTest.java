@@ -62,6 +62,8 @@ class HostTest {
 
 		preferences.put("aggregation.hpr.function", "unknown");
 		assertEquals("aggregate_hpr", preferences.get("aggregation.hpr.function", null));
+		preferences.put("number.of.relations", "5");
+		assertEquals("5", preferences.get("number.of.relations", null));
 
 		Files.delete(functions.resolve("other.groovy"));
 		send("WORKSPACE/CHANGED", Map.of());

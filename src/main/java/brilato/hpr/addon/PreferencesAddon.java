@@ -7,6 +7,7 @@ import brilato.hpr.preferences.PreferenceConstants;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
@@ -102,7 +103,10 @@ public class PreferencesAddon {
 
 	private void addPreferenceChangeListener() {
 		preferences.addPreferenceChangeListener(event -> {
-			setPreferenceValidFunction(event.getKey());
+			if (List.of(PreferenceConstants.RANDOM_HPR_FUNCTION_KEY, PreferenceConstants.COMPLETE_HPR_FUNCTION_KEY,
+					PreferenceConstants.AGGREGATE_HPR_FUNCTION_KEY).contains(event.getKey())) {
+				setPreferenceValidFunction(event.getKey());
+			}
 		});
 	}
 

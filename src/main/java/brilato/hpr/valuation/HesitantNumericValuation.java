@@ -149,7 +149,7 @@ public class HesitantNumericValuation implements Comparable<Object> {
 		for (int i = 0; i < this.values.size(); i++) {
 			double v1 = this.values.get(i).getDegree();
 			double v2 = hesitantFuzzySet2.getHesitantValues().get(i).getDegree();
-			sum = (sum + Math.pow((v1 - v2), 2.0));
+			sum = (sum + Math.abs(v1 - v2));
 		}
 		dist = sum / this.values.size();
 		return dist;
@@ -302,7 +302,7 @@ public class HesitantNumericValuation implements Comparable<Object> {
 		// Creates a clone from this HesitantNumericValuation
 		HesitantNumericValuation result=new HesitantNumericValuation();
 		if(this.values!=null){
-			result.values = (List<ExpertDegree>) ((LinkedList<ExpertDegree>)this.values).clone();	
+			result.values = new LinkedList<ExpertDegree>(this.values);	
 		}
 		
 		

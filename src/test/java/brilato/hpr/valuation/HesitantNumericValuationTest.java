@@ -23,10 +23,18 @@ class HesitantNumericValuationTest {
 	}
 
 	@Test
-	void expertDegreeClones() throws CloneNotSupportedException {
+	void hammingDistanceIsTheMeanAbsoluteDifference() {
+		assertEquals(0.1, valuation(0.2f, 0.6f).distanceHammingHesitantFuzzySet(valuation(0.4f, 0.6f)), 1e-6);
+	}
+
+	@Test
+	void clones() throws CloneNotSupportedException {
 		ExpertDegree degree = new ExpertDegree(2, 0.3f);
 		ExpertDegree clone = degree.clone();
 		assertNotSame(degree, clone);
 		assertEquals(degree.toString(), clone.toString());
+
+		HesitantNumericValuation valuation = new HesitantNumericValuation(List.of(degree));
+		assertEquals(valuation.toString(), valuation.clone().toString());
 	}
 }
