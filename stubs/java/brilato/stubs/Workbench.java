@@ -56,6 +56,11 @@ public class Workbench {
 	}
 
 	public static void main(String[] args) throws BundleException {
+		// the framework's threads would keep the JVM running after an error
+		Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> {
+			error.printStackTrace();
+			System.exit(1);
+		});
 		IEclipseContext context = start(Path.of("target", "workspace"),
 				Path.of(System.getProperty("brilato.ase.functions", "stubs/functions")));
 		HPR random = (HPR) executeCommand(context, GenerateRandomHPR.class, GenerateRandomHPR.NUMBER_OF_ALTERNATIVES,
