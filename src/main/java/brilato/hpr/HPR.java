@@ -4,6 +4,8 @@ import brilato.ase.RunnableScript;
 import brilato.domain.Domain;
 import brilato.fpr.FPR;
 import brilato.hpr.addon.E4DIAddon;
+import brilato.hpr.command.GenerateRandomHPR;
+import brilato.hpr.preferences.PreferenceConstants;
 import brilato.hpr.ranking.NonDominanceRanking;
 import brilato.hpr.valuation.ExpertDegree;
 import brilato.hpr.valuation.HesitantNumericValuation;
@@ -332,7 +334,7 @@ public class HPR extends PR {
 					value = value / (float) (s.getNumHesitantValues());
 					pref[i][j] = value;
 				} else
-					pref[i][j] = 0.5f;
+					pref[i][j] = INDIFFERENCE_VALUE_PARAMETER;
 			}
 		}
 		return pref;
@@ -361,7 +363,8 @@ public class HPR extends PR {
 	public Structure groupPreferences(int numberOfExperts, int numberOfAlternatives, int numberOfCriteria,
 			Structure[] preferences) {
 
-		String function = InstanceScope.INSTANCE.getNode("brilato.hpr").get("aggregation.hpr.function", null);
+		String function = InstanceScope.INSTANCE.getNode(PreferenceConstants.NODEPATH)
+				.get(PreferenceConstants.AGGREGATE_HPR_FUNCTION_KEY, null);
 		List<HPR> preferencesList = new LinkedList<>();
 		for (int i = 0; i < preferences.length; i++) {
 			preferencesList.add((HPR) preferences[i]);
@@ -411,11 +414,11 @@ public class HPR extends PR {
 	}
 
 	public String[] getRandomKeys() {
-		return new String[] { "number_of_alternatives", "brilato.hpr.command.generate_random_hpr" };
+		return new String[] { GenerateRandomHPR.NUMBER_OF_ALTERNATIVES, GenerateRandomHPR.ID };
 	}
 
 	public String[] getPreferencesKeys() {
-		return new String[] { "gdmp.chart.functions.hpr", "module.bindings.hpr" };
+		return new String[] { PreferenceConstants.CHART_FUNCTION_KEY, PreferenceConstants.MODULE_BINDINGS_KEY };
 	}
 
 	public boolean hasDomain() {

@@ -129,11 +129,11 @@ enum HPRParser {
 			String hnv = values[j];
 			hnv = hnv.substring(1, hnv.length() - 1);
 			if (!hnv.isEmpty()) {
-				String[] parts = hnv.split("_SEPARATOR_");
+				String[] parts = hnv.split(HesitantNumericValuation.SEPARATOR);
 				List<ExpertDegree> hesitantValues = new LinkedList<>();
 				for (int att = 0; att < parts.length; att++) {
-					int expertId = Integer.parseInt(parts[att].split("-SEPARATOR-")[0]);
-					float value = Float.parseFloat(parts[att].split("-SEPARATOR-")[1]);
+					int expertId = Integer.parseInt(parts[att].split(HesitantNumericValuation.SEPARATOR_EXPERT)[0]);
+					float value = Float.parseFloat(parts[att].split(HesitantNumericValuation.SEPARATOR_EXPERT)[1]);
 					value = round(value, 2);
 					hesitantValues.add(new ExpertDegree(expertId, value));
 				}
@@ -209,10 +209,10 @@ enum HPRParser {
 			String arraySecondSeparator[];
 			value = value.substring(1, value.length() - 1);
 			if (!value.isEmpty()) {
-				arrayFirstSeparator = value.split("_SEPARATOR_");
+				arrayFirstSeparator = value.split(HesitantNumericValuation.SEPARATOR);
 				value = "";
 				for (int j = 0; j < arrayFirstSeparator.length; j++) {
-					arraySecondSeparator = arrayFirstSeparator[j].split("-SEPARATOR-");
+					arraySecondSeparator = arrayFirstSeparator[j].split(HesitantNumericValuation.SEPARATOR_EXPERT);
 					value += arraySecondSeparator[1] + ",";
 				}
 				value = value.substring(0, value.length() - 1);

@@ -34,7 +34,7 @@ public class PreferencesAddon {
 
 	@PostConstruct
 	private void initialize(@Translation Messages messages, ILoggerProvider loggerProvider, IASEService aseService,
-			@Preference(nodePath = "brilato.hpr") IEclipsePreferences preferences) {
+			@Preference(nodePath = PreferenceConstants.NODEPATH) IEclipsePreferences preferences) {
 		this.messages = messages;
 		this.logger = loggerProvider.getClassLogger(getClass());
 		this.aseService = aseService;
@@ -80,7 +80,7 @@ public class PreferencesAddon {
 	}
 
 	private String getPreferencesDefaultValue(String key) {
-		return BundleDefaultsScope.INSTANCE.getNode("brilato.hpr").get(key, null);
+		return BundleDefaultsScope.INSTANCE.getNode(PreferenceConstants.NODEPATH).get(key, null);
 	}
 
 	private void putPreference(String key, String value) {
@@ -88,7 +88,7 @@ public class PreferencesAddon {
 		try {
 			preferences.flush();
 		} catch (BackingStoreException e) {
-			logger.error(MessageFormat.format(messages.preferences_x_flush_fail, "brilato.hpr"));
+			logger.error(MessageFormat.format(messages.preferences_x_flush_fail, PreferenceConstants.NODEPATH));
 		}
 	}
 
@@ -97,7 +97,7 @@ public class PreferencesAddon {
 		try {
 			preferences.flush();
 		} catch (BackingStoreException e) {
-			logger.error(MessageFormat.format(messages.preferences_x_flush_fail, "brilato.hpr"));
+			logger.error(MessageFormat.format(messages.preferences_x_flush_fail, PreferenceConstants.NODEPATH));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class GenerateRandomHPR {
 	@Translation
 	private Messages messages;
 	@Inject
-	@Preference(nodePath = "brilato.hpr")
+	@Preference(nodePath = PreferenceConstants.NODEPATH)
 	private static IEclipsePreferences hprPreferences;
 	private static String numberOfRelations;
 
@@ -41,14 +41,15 @@ public class GenerateRandomHPR {
 
 	@Execute
 	public HPR execute(@Named(NUMBER_OF_ALTERNATIVES) Integer numberOfAlternatives, IASEService aseService,
-			@Preference(nodePath = "brilato.hpr", value = PreferenceConstants.RANDOM_HPR_FUNCTION_KEY) String function) {
+			@Preference(nodePath = PreferenceConstants.NODEPATH, value = PreferenceConstants.RANDOM_HPR_FUNCTION_KEY)
+			String function) {
 		logger.info(messages.command_executed, ID);
 		return generateRandomHPR(aseService, function, numberOfAlternatives);
 	}
 
 	private static HPR generateRandomHPR(IASEService aseService, String function, int n) {
-		numberOfRelations = BundleDefaultsScope.INSTANCE.getNode("brilato.hpr").get(PreferenceConstants.NUMBER_OF_RELATIONS,
-				null);
+		numberOfRelations = BundleDefaultsScope.INSTANCE.getNode(PreferenceConstants.NODEPATH)
+				.get(PreferenceConstants.NUMBER_OF_RELATIONS, null);
 		return ((HPR) aseService.executeFunction(function, ParametersBuilder.aseDefault()
 				.add("n", Integer.toString(n)).add("number", numberOfRelations).join()).getResult());
 	}
