@@ -93,7 +93,7 @@ public class HPR extends PR {
 	public boolean isValidForPreferences(Object value) {
 		if (value == null)
 			return false;
-		else if (!((HesitantNumericValuation) value).equals(MISSING_VALUE)) {
+		else if (!value.equals(MISSING_VALUE)) {
 			if (!checkHesitantValuation((HesitantNumericValuation) value)) {
 				return false;
 			} else {
@@ -212,8 +212,8 @@ public class HPR extends PR {
 		for (int i = 0; i < numberOfAlternatives; i++)
 			for (int j = 0; j < numberOfAlternatives; j++) {
 				if (i != j) {
-					HesitantNumericValuation hesitant = new HesitantNumericValuation();
-					hesitant = (HesitantNumericValuation) ((HesitantNumericValuation) preferences[i][j]).clone();
+					HesitantNumericValuation hesitant = (HesitantNumericValuation) ((HesitantNumericValuation) preferences[i][j])
+							.clone();
 					hesitant.OrderHesitantDegreesIncreasing();
 					listHFS.add(hesitant);
 				}
@@ -223,23 +223,22 @@ public class HPR extends PR {
 			double min = listHFS.get(i).getHesitantValues().get(0).getDegree();
 			int size = listHFS.get(i).getHesitantValues().size();
 			double max = listHFS.get(i).getHesitantValues().get(size - 1).getDegree();
-			suma += java.lang.Math.abs(max - min);
+			suma += Math.abs(max - min);
 		}
 
 		double min = listHFS.get(0).getHesitantValues().get(0).getDegree();
 		int size = listHFS.get(0).getHesitantValues().size();
 		double max = listHFS.get(0).getHesitantValues().get(size - 1).getDegree();
-		double first = java.lang.Math.abs(max - min);
+		double first = Math.abs(max - min);
 
 		min = listHFS.get(listHFS.size() - 1).getHesitantValues().get(0).getDegree();
 		size = listHFS.get(listHFS.size() - 1).getHesitantValues().size();
 		max = listHFS.get(listHFS.size() - 1).getHesitantValues().get(size - 1).getDegree();
-		double last = java.lang.Math.abs(max - min);
+		double last = Math.abs(max - min);
 
-		double area = (suma + ((first + last)) / 2) * height;
+		double area = (suma + (first + last) / 2) * height;
 
-		double cohesion = 1.0
-				- (area / ((double) (numberOfAlternatives * (numberOfAlternatives - 1) - 1)));
+		double cohesion = 1.0 - (area / (numberOfAlternatives * (numberOfAlternatives - 1) - 1));
 
 		return cohesion;
 
@@ -317,7 +316,7 @@ public class HPR extends PR {
 		int i = (int) indexes[0];
 		int j = (int) indexes[1];
 		notInvalidPairOfAlternatives(i, j);
-		return (HesitantNumericValuation) preferences[i][j];
+		return preferences[i][j];
 	}
 
 	public Float[][] obtainVisualizeValues() {
@@ -331,7 +330,7 @@ public class HPR extends PR {
 					for (int j2 = 0; j2 < s.getNumHesitantValues(); j2++) {
 						value += s.getHesitantValue(j2).getDegree();
 					}
-					value = value / (float) (s.getNumHesitantValues());
+					value = value / s.getNumHesitantValues();
 					pref[i][j] = value;
 				} else
 					pref[i][j] = INDIFFERENCE_VALUE_PARAMETER;

@@ -23,7 +23,7 @@ public class DominanceRanking extends HPRDominanceRanking {
 			float max = 0;
 			for (int j = 0; j < numberOfAlternatives; j++) {
 				if (i != j) {
-					float value = (float) cm.getValue(j, i);
+					float value = cm.getValue(j, i);
 					if (value > max) {
 						max = value;
 					}

@@ -22,7 +22,7 @@ public class HPRDominanceRanking extends AbstractDominanceRanking {
 
 	public HPRDominanceRanking(Structure fpr) {
 		this();
-		prepareStructures((int) fpr.getPreferenceSize());
+		prepareStructures(fpr.getPreferenceSize());
 		computeStrictPreferenceRelation(fpr);
 	}
 

@@ -93,7 +93,7 @@ public class HesitantNumericValuation implements Comparable<Object> {
 	 */
 	public ExpertDegree getHesitantValue(int index) {
 		ValueForcer.notNegative(index);
-		ValueForcer.inRange(index, (double) 0, (this.values.size() - 1));
+		ValueForcer.inRange(index, 0, this.values.size() - 1);
 
 		return this.values.get(index);
 	}
@@ -118,7 +118,7 @@ public class HesitantNumericValuation implements Comparable<Object> {
 	}
 
 	public void removeHesitantValue(int index) {
-		ValueForcer.inRange(index, (double) 0, (double) (this.values.size() - 1));
+		ValueForcer.inRange(index, 0, this.values.size() - 1);
 		this.values.remove(index);
 	}
 
@@ -185,8 +185,8 @@ public class HesitantNumericValuation implements Comparable<Object> {
 		float denominator = 0.0f;
 		float sum = 0.0f;
 		for (int i = 0; i < this.values.size(); i++) {
-			sum = (float) (sum + ((i + 1) * (this.values.get(i).getDegree())));
-			denominator = (float) (denominator + (i + 1));
+			sum = sum + ((i + 1) * (this.values.get(i).getDegree()));
+			denominator = denominator + (i + 1);
 		}
 		float result = sum / denominator;
 		return result;
@@ -216,7 +216,6 @@ public class HesitantNumericValuation implements Comparable<Object> {
 			result.append(ed.getDegree());
 			result.append(",");
 		}
-		values.size();
 		result.append("}");
 		return result.toString();
 	}
