@@ -121,12 +121,12 @@ public class HPR extends PR {
 	private void setValueToPairOfAlternatives(int i, int j, Object value) {
 
 		checkHesitantValuation((HesitantNumericValuation) value);
-		HesitantNumericValuation aux = (HesitantNumericValuation) value;
-		HesitantNumericValuation aux1 = ((HesitantNumericValuation) value).getReciprocalHesitantValues();
+		HesitantNumericValuation valuation = (HesitantNumericValuation) value;
+		HesitantNumericValuation reciprocal = valuation.getReciprocalHesitantValues();
 
 		if (i != j) {
-			preferences[i][j] = aux;
-			preferences[j][i] = aux1;
+			preferences[i][j] = valuation;
+			preferences[j][i] = reciprocal;
 			changes.firePropertyChange("preferences", null, preferences);
 		}
 	}
@@ -355,8 +355,8 @@ public class HPR extends PR {
 	}
 
 	public static HPR parseHPR(String readablePreference) {
-		HPRParser textForGenerateHPR = HPRParser.discover(readablePreference);
-		return textForGenerateHPR.parse(readablePreference);
+		HPRParser parser = HPRParser.discover(readablePreference);
+		return parser.parse(readablePreference);
 	}
 
 	public Structure groupPreferences(int numberOfExperts, int numberOfAlternatives, int numberOfCriteria,

@@ -10,14 +10,14 @@ import java.util.Set;
 
 public class DominanceRanking extends HPRDominanceRanking {
 
-	public DominanceRanking(Structure fpr) {
-		super(fpr);
+	public DominanceRanking(Structure hpr) {
+		super(hpr);
 		computeMaxDominanceValues();
 		computeRanking();
 	}
 
 	private void computeMaxDominanceValues() {
-		// Obtain max Degree of Preference value for each alternative alternative
+		// Obtain max Degree of Preference value for each alternative
 		// (column in preference matrix)
 		for (int i = 0; i < numberOfAlternatives; i++) {
 			float max = 0;

@@ -20,10 +20,10 @@ public class HPRDominanceRanking extends AbstractDominanceRanking {
 		super();
 	}
 
-	public HPRDominanceRanking(Structure fpr) {
+	public HPRDominanceRanking(Structure hpr) {
 		this();
-		prepareStructures(fpr.getPreferenceSize());
-		computeStrictPreferenceRelation(fpr);
+		prepareStructures(hpr.getPreferenceSize());
+		computeStrictPreferenceRelation(hpr);
 	}
 
 	private void prepareStructures(int numberOfAlternatives) {

@@ -17,7 +17,7 @@ public class NonDominanceRanking extends HPRDominanceRanking {
 	}
 
 	private void computeMaxNonDominanceValues() {
-		// Obtain max NonDominance Degree value for each alternative alternative
+		// Obtain max NonDominance Degree value for each alternative
 		// (column in preference matrix)
 		for (int i = 0; i < numberOfAlternatives; i++) {
 			float max = 0;

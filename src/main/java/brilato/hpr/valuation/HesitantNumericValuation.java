@@ -32,10 +32,9 @@ public class HesitantNumericValuation implements Comparable<Object> {
 		values = new LinkedList<ExpertDegree>();
 	}
 	
-	public HesitantNumericValuation(int ex, float value){
-		ExpertDegree aux=new ExpertDegree(ex,value);
+	public HesitantNumericValuation(int expertId, float value){
 		values = new LinkedList<ExpertDegree>();
-		values.add(aux);
+		values.add(new ExpertDegree(expertId, value));
 	}
 
 	public HesitantNumericValuation(List<ExpertDegree> values) {
