@@ -212,8 +212,8 @@ public class HPR extends PR {
 		for (int i = 0; i < numberOfAlternatives; i++)
 			for (int j = 0; j < numberOfAlternatives; j++) {
 				if (i != j) {
-					HesitantNumericValuation hesitant = (HesitantNumericValuation) ((HesitantNumericValuation) preferences[i][j])
-							.clone();
+					HesitantNumericValuation hesitant = (HesitantNumericValuation)
+							((HesitantNumericValuation) preferences[i][j]).clone();
 					hesitant.OrderHesitantDegreesIncreasing();
 					listHFS.add(hesitant);
 				}
