@@ -26,6 +26,9 @@ import org.osgi.service.prefs.BackingStoreException;
 
 public class PreferencesAddon {
 
+	private static final List<String> FUNCTION_KEYS = List.of(PreferenceConstants.RANDOM_HPR_FUNCTION_KEY,
+			PreferenceConstants.COMPLETE_HPR_FUNCTION_KEY, PreferenceConstants.AGGREGATE_HPR_FUNCTION_KEY);
+
 	private IASEService aseService;
 	private IEclipsePreferences preferences;
 	private Logger logger;
@@ -44,9 +47,7 @@ public class PreferencesAddon {
 
 	private void setFunctions() {
 		this.functionsFiles = new HashMap<>();
-		setPreferenceValidFunction(PreferenceConstants.RANDOM_HPR_FUNCTION_KEY);
-		setPreferenceValidFunction(PreferenceConstants.COMPLETE_HPR_FUNCTION_KEY);
-		setPreferenceValidFunction(PreferenceConstants.AGGREGATE_HPR_FUNCTION_KEY);
+		FUNCTION_KEYS.forEach(this::setPreferenceValidFunction);
 		addPreferenceChangeListener();
 	}
 
@@ -103,8 +104,7 @@ public class PreferencesAddon {
 
 	private void addPreferenceChangeListener() {
 		preferences.addPreferenceChangeListener(event -> {
-			if (List.of(PreferenceConstants.RANDOM_HPR_FUNCTION_KEY, PreferenceConstants.COMPLETE_HPR_FUNCTION_KEY,
-					PreferenceConstants.AGGREGATE_HPR_FUNCTION_KEY).contains(event.getKey())) {
+			if (FUNCTION_KEYS.contains(event.getKey())) {
 				setPreferenceValidFunction(event.getKey());
 			}
 		});
